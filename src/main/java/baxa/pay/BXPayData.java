@@ -1,0 +1,7 @@
+package baxa.pay;
+
+/**
+ * What one payment asks for; handed to BXPaySdkBase.pay.
+ */
+public class BXPayData {
+}
