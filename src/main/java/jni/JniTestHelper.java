@@ -6,8 +6,7 @@ public class JniTestHelper
 {
 	private static boolean isWifiConnected() 
 	{
-		// Always reports no Wi-Fi connection, whatever the device state.
-		return false;
+		return AppActivity.getInstance().isWifiConnected();
 	}
 	
 	private static void setTouchEable() 

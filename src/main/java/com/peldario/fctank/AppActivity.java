@@ -244,7 +244,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
     public void umGameOnPageEnd(String pageName){
     	if (umGameSdk != null) {
-    		umGameSdk.umGameOnPageStart(pageName);
+    		umGameSdk.umGameOnPageEnd(pageName);
     	}
     }
     public void umGameUse(String item,int number,double price){
