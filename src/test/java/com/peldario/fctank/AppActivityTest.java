@@ -24,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 	/** What the analytics stand-in has reported so far. */
-	static List<String> analytics() {
+	public static List<String> analytics() {
 		List<String> lines = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(MobclickAgent.TAG)) {
 			lines.add(item.msg);
