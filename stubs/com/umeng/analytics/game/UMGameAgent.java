@@ -8,8 +8,6 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.onlineconfig.UmengOnlineConfigureListener;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,9 +28,6 @@ public class UMGameAgent extends MobclickAgent {
 	public static void updateOnlineConfig(Context context) {
 		onlineParams = context.getSharedPreferences(ONLINE_CONFIG_FILE, Context.MODE_PRIVATE).getAll();
 		report("updateOnlineConfig params=" + onlineParams.size());
-		if (onlineListener != null) {
-			onlineListener.onDataReceived(new JSONObject(onlineParams));
-		}
 	}
 
 	public static String getConfigParams(Context context, String key) {
