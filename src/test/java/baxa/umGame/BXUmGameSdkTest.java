@@ -3,7 +3,7 @@ package baxa.umGame;
 import static com.peldario.fctank.AppActivityTest.analytics;
 import static org.junit.Assert.assertTrue;
 
-import com.peldario.fctank.AppActivity;
+import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BXUmGameSdkTest {
 	@Test
 	public void rechargeIsReportedOnChannelTwo() {
-		BXUmGameSdk sdk = new BXUmGameSdk(Robolectric.buildActivity(AppActivity.class).setup().get());
+		BXUmGameSdk sdk = new BXUmGameSdk(Robolectric.buildActivity(Activity.class).get());
 		sdk.umGamePayRmb(6, 60);
 		assertTrue(analytics().contains("pay money=6.0 coin=60.0 channel=2"));
 	}
