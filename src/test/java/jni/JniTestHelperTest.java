@@ -4,6 +4,7 @@ import static com.peldario.fctank.AppActivityTest.analytics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,11 @@ public class JniTestHelperTest {
 
 		jni("setTouchUnEable");
 		assertFalse(second.isShowing());
+
+		jni("setTouchEable");
+		jni("setTouchUnEable");
+		idleFor(0);
+		assertSame(second, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

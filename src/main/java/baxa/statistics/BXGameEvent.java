@@ -81,7 +81,8 @@ public class BXGameEvent {
 		if (imei == null || imei.equals("")) {
 			imei = randKey.getKey();
 		}
-		sendValue.clear();
+		// A new map is built per call, so the thread sends exactly this call's values.
+		final Map<String, String> sendValue = new HashMap<String, String>();
 		sendValue.put("imei", imei);
 		sendValue.put("channelId", "" + chanelID);
 		sendValue.put("gameId", gameId);
@@ -97,12 +98,13 @@ public class BXGameEvent {
 			sendValue.put("price", "" + price);
 		}
 		// 请求超时続连接两次机制
-		connectServerCount = 0;
-		tempUrl = url;
+		final String tempUrl = url;
 		// Network calls run off the main thread, which Android forbids for network I/O. There are
 		// at most three attempts. A "0" reply sets the counter to 3, the increment makes it 4, and
 		// the loop ends.
 		Thread thread = new Thread() {
+			private int connectServerCount = 0;
+
 			@Override
 			public void run() {
 				while (connectServerCount < 3) {
@@ -128,8 +130,6 @@ public class BXGameEvent {
 
 	// 用于玩法事件的触发
 
-	private int actionConnectCount = 0;
-
 	private void postPlayActionImeiToServer(final String url, String event, String value) {
 		RandKey randKey = new RandKey(activity);
 		randKey.loadDate();
@@ -148,8 +148,9 @@ public class BXGameEvent {
 		actionValue.put("event", event);
 		actionValue.put("value", value);
 		// 请求超时連接两次机制
-		actionConnectCount = 0;
 		Thread thread = new Thread() {
+			private int actionConnectCount = 0;
+
 			@Override
 			public void run() {
 				while (actionConnectCount < 3) {
@@ -168,11 +169,5 @@ public class BXGameEvent {
 		};
 		thread.start();
 	}
-
-	private int connectServerCount = 0;
-
-	private Map<String, String> sendValue = new HashMap<String, String>();
-
-	private String tempUrl = "";
 
 }

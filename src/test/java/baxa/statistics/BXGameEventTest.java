@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -27,6 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,9 @@ public class BXGameEventTest {
 	private final List<Map<String, String>> requests = new ArrayList<Map<String, String>>();
 	private volatile String reply = "0";
 	private volatile int status = 200;
+	/** A request waits on held before it is answered; arrived opens at the first request. */
+	private volatile CountDownLatch held = new CountDownLatch(0);
+	private final CountDownLatch arrived = new CountDownLatch(1);
 	private String url;
 	private Activity activity;
 	private final BXGameEvent gameEvent = BXGameEvent.getInstance();
@@ -51,6 +57,12 @@ public class BXGameEventTest {
 			}
 			synchronized (requests) {
 				requests.add(query);
+			}
+			arrived.countDown();
+			try {
+				held.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
 			}
 			byte[] body = reply.getBytes("UTF-8");
 			exchange.sendResponseHeaders(status, body.length);
@@ -111,6 +123,22 @@ public class BXGameEventTest {
 		status = 500;
 		gameEvent.openGameEvent(url);
 		assertEquals(7, sent().size());
+	}
+
+	@Test
+	public void overlappingReportsKeepTheirOwnValuesAndTries() throws Exception {
+		reply = "1";
+		held = new CountDownLatch(1);
+		gameEvent.postImeiToServer(url, "item1", "", 0, "");
+		arrived.await(10, TimeUnit.SECONDS);
+		gameEvent.postImeiToServer(url, "item2", "", 0, "");
+		held.countDown();
+		int first = 0;
+		for (Map<String, String> request : sent()) {
+			first += "item1".equals(request.get("itemId")) ? 1 : 0;
+		}
+		assertEquals(3, first);
+		assertEquals(6, sent().size());
 	}
 
 	@Test

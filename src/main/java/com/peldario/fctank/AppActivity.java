@@ -170,6 +170,8 @@ public class AppActivity extends Cocos2dxActivity {
     	if(getInstance()==null){
     		return;
     	}
+    	// A show that is still queued would open the dialog after this hide.
+    	myHandler.removeMessages(H_SHOW_WAIT);
     	if(mpd != null){
     		mpd.dismiss();
     	}
