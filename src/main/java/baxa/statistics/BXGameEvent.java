@@ -72,7 +72,7 @@ public class BXGameEvent {
 	 * When the device ID is null or empty, a persisted random key is sent instead. Loading RandKey
 	 * creates and saves that key on first use, even when the device ID is present.
 	 */
-	public void postImeiToServer(String url, String itemId, String serialNum, int price, String method) {
+	public void postImeiToServer(final String url, String itemId, String serialNum, int price, String method) {
 		RandKey randKey = new RandKey(activity);
 		randKey.loadDate();
 
@@ -98,7 +98,6 @@ public class BXGameEvent {
 			sendValue.put("price", "" + price);
 		}
 		// 请求超时続连接两次机制
-		final String tempUrl = url;
 		// Network calls run off the main thread, which Android forbids for network I/O. There are
 		// at most three attempts. A "0" reply sets the counter to 3, the increment makes it 4, and
 		// the loop ends.
@@ -110,7 +109,7 @@ public class BXGameEvent {
 				while (connectServerCount < 3) {
 					String result = "";
 					try {
-						result = HttpUtils.URLGet(tempUrl, sendValue);
+						result = HttpUtils.URLGet(url, sendValue);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
