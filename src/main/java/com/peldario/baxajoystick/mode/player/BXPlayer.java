@@ -143,8 +143,8 @@ public class BXPlayer {
 	        if (range == null)   
 	        	range = mInputDevice.getMotionRange(MotionEvent.AXIS_Y, InputDevice.SOURCE_GAMEPAD);  
 	        if ( range != null ) {
-	        	int nAxisIdX = range.getAxis();
-	        	y = event.getAxisValue(nAxisIdX);
+	        	int nAxisIdY = range.getAxis();
+	        	y = event.getAxisValue(nAxisIdY);
 	        }
 	    }
 	    
@@ -153,7 +153,7 @@ public class BXPlayer {
 
 	    // Y is checked after X, so a diagonal past 0.8 on both axes reports vertical. For example,
 	    // x=0.9, y=-0.85 gives UP.
-	    mOnDirection = -1;
+	    mOnDirection = KEY_NONE;
 		if ( x<=-0.8 && x>=-1 ) {
     		mOnDirection = KEY_DIRECTION_LIFT;
     	}
@@ -220,7 +220,7 @@ public class BXPlayer {
 	//震动设置
 	private final Vibrator getVibrator() {
         // InputDevice.getVibrator needs API 16. This returns null until a device is known.
-        return Build.VERSION.SDK_INT >= 16 &&
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&
                 mInputDevice != null ? mInputDevice.getVibrator() : null;
 	}
 	
