@@ -28,10 +28,8 @@ public class RandKey {
 		}
 
 		try {
-			String value = key;
-
 			// This must stay writeUTF to match readUTF in loadDate.
-			dos.writeUTF(value);
+			dos.writeUTF(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -61,9 +59,7 @@ public class RandKey {
 
 		// 没有保存过的 key 时生成一个新的并保存
 		if (key == null || key.equals("")) {
-			UUID uuid = UUID.randomUUID();
-			uuid = UUID.randomUUID();
-			key = uuid.toString();
+			key = UUID.randomUUID().toString();
 			saveDate();
 		}
 	}
