@@ -29,8 +29,8 @@ public class BXGameEvent {
 	/**
 	 * Must be called before any other method, since they all use activity.
 	 */
-	public void setActivity(Activity activty, String gameId, int chanelID) {
-		this.activity = activty;
+	public void setActivity(Activity activity, String gameId, int chanelID) {
+		this.activity = activity;
 		this.chanelID = chanelID;
 		this.gameId = gameId;
 	}
@@ -40,8 +40,7 @@ public class BXGameEvent {
 	 * "720_1280;<Build.MODEL>;19".
 	 */
 	public void putshPlayerInfo(String play_action_url) {
-		@SuppressWarnings("deprecation")
-		String mtype = android.os.Build.MODEL;
+		String mtype = Build.MODEL;
 
 		WindowManager mWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
@@ -56,7 +55,7 @@ public class BXGameEvent {
 	public static int getAndroidSDKVersion() {
 		int version = -1;
 		try {
-			version = android.os.Build.VERSION.SDK_INT;
+			version = Build.VERSION.SDK_INT;
 		} catch (NumberFormatException e) {
 
 		}
@@ -140,7 +139,6 @@ public class BXGameEvent {
 		}
 		// A new map is built per call, so the thread sends exactly this event's values.
 		Map<String, String> actionValue = new HashMap<String, String>();
-		actionValue.clear();
 		actionValue.put("imei", imei);
 		actionValue.put("channelId", "" + chanelID);
 		actionValue.put("gameId", gameId);
