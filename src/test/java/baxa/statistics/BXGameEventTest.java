@@ -133,12 +133,13 @@ public class BXGameEventTest {
 		arrived.await(10, TimeUnit.SECONDS);
 		gameEvent.postImeiToServer(url, "item2", "", 0, "");
 		held.countDown();
+		List<Map<String, String>> sent = sent();
 		int first = 0;
-		for (Map<String, String> request : sent()) {
+		for (Map<String, String> request : sent) {
 			first += "item1".equals(request.get("itemId")) ? 1 : 0;
 		}
 		assertEquals(3, first);
-		assertEquals(6, sent().size());
+		assertEquals(6, sent.size());
 	}
 
 	@Test
